@@ -1,0 +1,7 @@
+package zalnobex.keystore.wxapi;
+
+import io.dcloud.feature.oauth.weixin.AbsWXCallbackActivity;
+
+public class WXEntryActivity extends AbsWXCallbackActivity {
+
+}
