@@ -35,11 +35,11 @@ public class PayTestSupport {
 
     /** 运行主线程任务直到条件成立 */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @SuppressWarnings("rawtypes")
