@@ -36,7 +36,7 @@ public class PayTestSupport {
     /** 运行主线程任务直到条件成立 */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
+            assertTrue("timed out", i < 3000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }

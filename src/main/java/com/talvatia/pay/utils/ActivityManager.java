@@ -15,10 +15,6 @@ public class ActivityManager {
         return instance;
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     public void setActivity(Activity activity) {
         dismissDialog();
         this.activity = activity;
