@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payment gateway, which can't be had here: a small HTTP server on a free loopback port.
- * It verifies each request's SHA256withRSA signature with the SDK's public key, keeps orders, bound cards,
+ * It makes the SDK's RSA key pair, hands the private key to the SDK's setting (sdkPrivateKey),
+ * verifies each request's SHA256withRSA signature with the public key, keeps orders, bound cards,
  * issued SMS codes and payments, and answers JSON whose message is RSA-encrypted for the SDK.
  * The SMS code it issues, and the pay address of an app pay, are read by the payer (or a test) here.
  */
@@ -21,12 +22,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +36,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 
 public class StubGateway {
-    /** SDK的RSA公钥(X.509,Base64) */
-    private static final String SDK_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDdYgyMzDhrasvRqDsgML80mQrl5PoStnd/hTwktz+leLfxAb/njt/G1g1xbPsSoTI6Fg0kHwXh0lq0Z9PPtxmE6XzFvMX7TBFlMlOVzHSJ3Rq+LFiWeWkLD3eldf8GMH+5e/MLSnvw7xlJ0OhdYnfBR5KAA2fOKGl1cRcnZLyVuwIDAQAB";
     /** 卡bin前缀、机构号、银行、卡类型(01 借记卡,02 信用卡)、限额 */
     private static final String[][] BINS = {
             {"622202", "0801020000", "中国工商银行", "01", "5万/笔，5万/日"},
@@ -53,6 +52,7 @@ public class StubGateway {
 
     private final HttpServer server;
     private final RSAPublicKey sdkKey;
+    private final String sdkPrivateKey;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -61,8 +61,11 @@ public class StubGateway {
     private final Map<String, String> payTokens = new ConcurrentHashMap<>();
 
     private StubGateway() throws Exception {
-        sdkKey = (RSAPublicKey) KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(SDK_PUBLIC_KEY)));
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        sdkKey = (RSAPublicKey) pair.getPublic();
+        sdkPrivateKey = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -74,6 +77,11 @@ public class StubGateway {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** 签发给SDK的私钥(PKCS#8,Base64),即系统属性 talvatia.pay.rsa.key 的值 */
+    public String sdkPrivateKey() {
+        return sdkPrivateKey;
     }
 
     public void stop() {

@@ -22,7 +22,7 @@ import java.util.function.Consumer;
 public class PayTestSupport {
     private static StubGateway gateway;
 
-    /** 启动替身网关,三个环境都指向它 */
+    /** 启动替身网关,三个环境和SDK私钥都指向它 */
     public static synchronized StubGateway gateway() throws Exception {
         if (gateway == null) {
             gateway = StubGateway.start();
@@ -30,6 +30,7 @@ public class PayTestSupport {
         for (String env : new String[]{"dev", "uat", "pro"}) {
             System.setProperty("talvatia.pay.url." + env, gateway.url());
         }
+        System.setProperty("talvatia.pay.rsa.key", gateway.sdkPrivateKey());
         return gateway;
     }
 

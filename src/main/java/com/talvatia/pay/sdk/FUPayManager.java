@@ -96,6 +96,9 @@ public class FUPayManager implements Application.ActivityLifecycleCallbacks {
     }
 
     private void choose(String title, String[] items, IntConsumer onChoose) {
+        if (callBack == null) {
+            return;
+        }
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setItems(items, (dialog, which) -> onChoose.accept(which))
@@ -104,6 +107,9 @@ public class FUPayManager implements Application.ActivityLifecycleCallbacks {
     }
 
     private void pay(FUPayType payType) {
+        if (callBack == null) {
+            return;
+        }
         curPayType = payType;
         fuPay = createPay(payType);
         if (payType == FUPayType.QUICK_PAY) {
@@ -226,7 +232,7 @@ public class FUPayManager implements Application.ActivityLifecycleCallbacks {
         waitBack = false;
         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         ActivityManager.getInstance().dismissDialog();
-        if (showResultView && !activity.isFinishing()) {
+        if (showResultView && !activity.isFinishing() && !activity.isDestroyed()) {
             new AlertDialog.Builder(activity)
                     .setTitle(isSuc ? "支付成功" : "支付失败")
                     .setMessage(msg)

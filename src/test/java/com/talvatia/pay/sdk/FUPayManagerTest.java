@@ -209,4 +209,12 @@ public class FUPayManagerTest {
         payByCard(form, "PF-INSTAL", null);
         assertEquals("true 0000 支付成功", result());
     }
+
+    @Test
+    public void pageRecreatedWithResultViewCancels() throws Exception {
+        FUPaySDK.setShowFUResultView(true);
+        start(FUPayType.ALL_PAY, "PF-RECREATE");
+        page.recreate();
+        assertEquals("false -2 用户取消支付", result());
+    }
 }

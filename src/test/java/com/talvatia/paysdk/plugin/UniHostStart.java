@@ -62,7 +62,9 @@ public class UniHostStart {
         String json = System.getProperty("json", "{}");
         if (method.equals("goPay")) {
             int payDev = JSON.parseObject(json).getIntValue("payDev");
-            String url = StubGateway.start().url();
+            StubGateway gateway = StubGateway.start();
+            String url = gateway.url();
+            System.setProperty("talvatia.pay.rsa.key", gateway.sdkPrivateKey());
             System.setProperty("talvatia.pay.url." + (payDev == 0 ? "dev" : payDev == 1 ? "uat" : "pro"), url);
             System.out.println("stand-in gateway: " + url);
         }

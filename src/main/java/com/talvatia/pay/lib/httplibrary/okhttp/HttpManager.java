@@ -53,7 +53,7 @@ public class HttpManager {
             String content = new JSONObject(params.content).toString();
             body.add("content", content);
             if (params.enableSign) {
-                body.add("sign", FyRSAUtils.signByRsaPri(content, LMAppConfig.RSA_PRIVATE_KEY));
+                body.add("sign", FyRSAUtils.signByRsaPri(content, LMAppConfig.getRsaPrivateKey()));
             }
         }
         Request request = new Request.Builder().url(httpUrl).tag(params.tag).post(body.build()).build();
@@ -78,7 +78,7 @@ public class HttpManager {
                         status.success = CODE_SUCCESS.equals(status.code);
                         String message = json.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            status.decodeRSARspMsg = FyRSAUtils.decryptByRsaPri(message, LMAppConfig.RSA_PRIVATE_KEY);
+                            status.decodeRSARspMsg = FyRSAUtils.decryptByRsaPri(message, LMAppConfig.getRsaPrivateKey());
                         }
                     } catch (JSONException e) {
                         status = failure("-2", "应答无法解析：" + text);
