@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.talvatia.gateway.StubGateway;
+import com.talvatia.pay.PayTestSupport;
 import com.talvatia.pay.lib.quickpay.help.QuickPayHelp;
 
 import org.junit.Test;
@@ -61,12 +61,7 @@ public class UniHostStart {
         String method = System.getProperty("method", "decrypt");
         String json = System.getProperty("json", "{}");
         if (method.equals("goPay")) {
-            int payDev = JSON.parseObject(json).getIntValue("payDev");
-            StubGateway gateway = StubGateway.start();
-            String url = gateway.url();
-            System.setProperty("talvatia.pay.rsa.key", gateway.sdkPrivateKey());
-            System.setProperty("talvatia.pay.url." + (payDev == 0 ? "dev" : payDev == 1 ? "uat" : "pro"), url);
-            System.out.println("stand-in gateway: " + url);
+            System.out.println("stand-in gateway: " + PayTestSupport.gateway().url());
         }
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
         List<Object> answers = new ArrayList<>();
