@@ -10,8 +10,8 @@ import com.talvatia.pay.http.model.AllQuickBinRes;
 import com.talvatia.pay.http.model.AllQuickBindRes;
 import com.talvatia.pay.http.model.AllQuickLimitRes;
 import com.talvatia.pay.http.model.AllQuickOrderRes;
-import com.talvatia.pay.lib.installpay.InstallPayRaramModel;
-import com.talvatia.pay.lib.quickpay.QuickPayRaramModel;
+import com.talvatia.pay.lib.installpay.InstallPayParamModel;
+import com.talvatia.pay.lib.quickpay.QuickPayParamModel;
 import com.talvatia.pay.pay.BaseFUPay;
 import com.talvatia.pay.sdk.FUPayParamModel;
 
@@ -26,7 +26,7 @@ public interface DataInterface {
      * @param fuPayParam
      * @param listener
      */
-    void doAllPay(BaseFUPay fuPay, FUPayParamModel fuPayParam, QuickPayRaramModel quickParam, InstallPayRaramModel installPayParam, final OnDataListener<AllPayRes> listener);
+    void doAllPay(BaseFUPay fuPay, FUPayParamModel fuPayParam, QuickPayParamModel quickParam, InstallPayParamModel installPayParam, final OnDataListener<AllPayRes> listener);
 
     /**
      * 交易查询
@@ -40,7 +40,7 @@ public interface DataInterface {
      * @param installParam
      * @param listener
      */
-    void doAllInstalList(InstallPayRaramModel installParam,final OnDataListener<AllInstalListRes> listener);
+    void doAllInstalList(InstallPayParamModel installParam,final OnDataListener<AllInstalListRes> listener);
 
     /**
      * 一起付预下单
@@ -54,49 +54,49 @@ public interface DataInterface {
      * @param installParam
      * @param listener
      */
-    void doAllInstalRate(InstallPayRaramModel installParam,final OnDataListener<AllInstalRateRes> listener);
+    void doAllInstalRate(InstallPayParamModel installParam,final OnDataListener<AllInstalRateRes> listener);
 
     /**
      * 分期获取短信
      * @param installParam
      * @param listener
      */
-    void doAllInstalSms(InstallPayRaramModel installParam,final OnDataListener<AllInstalSmsRes> listener);
+    void doAllInstalSms(InstallPayParamModel installParam,final OnDataListener<AllInstalSmsRes> listener);
 
     /**
      * 快捷支付下单
      * @param quickParam
      * @param listener
      */
-    void doAllQuickOrder(QuickPayRaramModel quickParam,final OnDataListener<AllQuickOrderRes> listener);
+    void doAllQuickOrder(QuickPayParamModel quickParam,final OnDataListener<AllQuickOrderRes> listener);
 
     /**
      * 获取短信验证码
      * @param quickParam
      * @param listener
      */
-    void doAllQuickSms(QuickPayRaramModel quickParam,final OnDataListener<AllQuickOrderRes> listener);
+    void doAllQuickSms(QuickPayParamModel quickParam,final OnDataListener<AllQuickOrderRes> listener);
 
     /**
      * 获取银行卡限额
      * @param quickParam
      * @param listener
      */
-    void doAllQuickLimit(QuickPayRaramModel quickParam,final OnDataListener<AllQuickLimitRes> listener);
+    void doAllQuickLimit(QuickPayParamModel quickParam,final OnDataListener<AllQuickLimitRes> listener);
 
     /**
      * 银行卡绑定接口
      * @param quickParam
      * @param listener
      */
-    void doAllQuickBind(QuickPayRaramModel quickParam,final OnDataListener<AllQuickBindRes> listener);
+    void doAllQuickBind(QuickPayParamModel quickParam,final OnDataListener<AllQuickBindRes> listener);
 
     /**
      * 获取已绑卡信息
      * @param quickParam
      * @param listener
      */
-    void doAllQuickBin(QuickPayRaramModel quickParam,final OnDataListener<AllQuickBinRes> listener);
+    void doAllQuickBin(QuickPayParamModel quickParam,final OnDataListener<AllQuickBinRes> listener);
 
     /**
      * 获取掌上生活的网址

@@ -18,8 +18,8 @@ import com.talvatia.pay.lib.httplibrary.okhttp.HttpManager;
 import com.talvatia.pay.lib.httplibrary.okhttp.HttpParams;
 import com.talvatia.pay.lib.httplibrary.okhttp.HttpStatus;
 import com.talvatia.pay.lib.httplibrary.okhttp.PlatformType;
-import com.talvatia.pay.lib.installpay.InstallPayRaramModel;
-import com.talvatia.pay.lib.quickpay.QuickPayRaramModel;
+import com.talvatia.pay.lib.installpay.InstallPayParamModel;
+import com.talvatia.pay.lib.quickpay.QuickPayParamModel;
 import com.talvatia.pay.pay.BaseFUPay;
 import com.talvatia.pay.pay.payimpl.InstallPay;
 import com.talvatia.pay.pay.payimpl.QuickPay;
@@ -152,7 +152,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllPay(BaseFUPay base, FUPayParamModel FUPayParamModel, QuickPayRaramModel quickModel, InstallPayRaramModel installModel, OnDataListener<AllPayRes> listener) {
+    public void doAllPay(BaseFUPay base, FUPayParamModel FUPayParamModel, QuickPayParamModel quickModel, InstallPayParamModel installModel, OnDataListener<AllPayRes> listener) {
         if(base==null || FUPayParamModel==null)  {
             return;
         }
@@ -224,7 +224,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllQuickBin(QuickPayRaramModel model, OnDataListener<AllQuickBinRes> listener) {
+    public void doAllQuickBin(QuickPayParamModel model, OnDataListener<AllQuickBinRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -261,7 +261,7 @@ public class DataManager implements DataInterface {
         });
     }
 
-    public void doAllQuickBin(InstallPayRaramModel model, OnDataListener<AllQuickBinRes> listener) {
+    public void doAllQuickBin(InstallPayParamModel model, OnDataListener<AllQuickBinRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -299,7 +299,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllQuickBind(QuickPayRaramModel model, OnDataListener<AllQuickBindRes> listener) {
+    public void doAllQuickBind(QuickPayParamModel model, OnDataListener<AllQuickBindRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -337,7 +337,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllQuickOrder(QuickPayRaramModel model, OnDataListener<AllQuickOrderRes> listener) {
+    public void doAllQuickOrder(QuickPayParamModel model, OnDataListener<AllQuickOrderRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -380,7 +380,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllQuickSms(QuickPayRaramModel model, OnDataListener<AllQuickOrderRes> listener) {
+    public void doAllQuickSms(QuickPayParamModel model, OnDataListener<AllQuickOrderRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -423,7 +423,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllQuickLimit(QuickPayRaramModel model, OnDataListener<AllQuickLimitRes> listener) {
+    public void doAllQuickLimit(QuickPayParamModel model, OnDataListener<AllQuickLimitRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -462,7 +462,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllInstalList(InstallPayRaramModel model, OnDataListener<AllInstalListRes> listener) {
+    public void doAllInstalList(InstallPayParamModel model, OnDataListener<AllInstalListRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -495,7 +495,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllInstalRate(InstallPayRaramModel model, OnDataListener<AllInstalRateRes> listener) {
+    public void doAllInstalRate(InstallPayParamModel model, OnDataListener<AllInstalRateRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;
@@ -529,7 +529,7 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllInstalSms(InstallPayRaramModel model, OnDataListener<AllInstalSmsRes> listener) {
+    public void doAllInstalSms(InstallPayParamModel model, OnDataListener<AllInstalSmsRes> listener) {
         FUPayParamModel fuParamModel = model.fuPayParamModel;
         if(fuParamModel == null) {
             return;

@@ -12,8 +12,8 @@ import com.talvatia.pay.bank.lib.R;
 import com.talvatia.pay.http.DataManager;
 import com.talvatia.pay.http.model.AllQuickBinRes;
 import com.talvatia.pay.lib.httplibrary.okhttp.HttpStatus;
-import com.talvatia.pay.lib.installpay.InstallPayRaramModel;
-import com.talvatia.pay.lib.quickpay.QuickPayRaramModel;
+import com.talvatia.pay.lib.installpay.InstallPayParamModel;
+import com.talvatia.pay.lib.quickpay.QuickPayParamModel;
 import com.talvatia.pay.lib.quickpay.help.QuickPayHelp;
 import com.talvatia.pay.pay.BaseFUPay;
 
@@ -22,8 +22,8 @@ import com.talvatia.pay.pay.BaseFUPay;
  */
 class CardPayDialog extends Dialog {
     private final BaseFUPay fuPay;
-    /** 分期支付时为InstallPayRaramModel */
-    private final QuickPayRaramModel model;
+    /** 分期支付时为InstallPayParamModel */
+    private final QuickPayParamModel model;
     private final TextView tvBank;
     private final EditText etCardNo;
     private final EditText etName;
@@ -33,7 +33,7 @@ class CardPayDialog extends Dialog {
     private final EditText etVerCd;
     private boolean codeSent;
 
-    CardPayDialog(Activity activity, BaseFUPay fuPay, QuickPayRaramModel model) {
+    CardPayDialog(Activity activity, BaseFUPay fuPay, QuickPayParamModel model) {
         super(activity);
         this.fuPay = fuPay;
         this.model = model;
@@ -80,8 +80,8 @@ class CardPayDialog extends Dialog {
                 return;
             }
             tvBank.setText(QuickPayHelp.getBankName(bin.ins_cd) + " " + QuickPayHelp.getCardTypeDes(bin.card_type));
-            if (model instanceof InstallPayRaramModel) {
-                DataManager.getInstance().doAllInstalSms((InstallPayRaramModel) model, this::onCodeSent);
+            if (model instanceof InstallPayParamModel) {
+                DataManager.getInstance().doAllInstalSms((InstallPayParamModel) model, this::onCodeSent);
             } else if (codeSent) {
                 DataManager.getInstance().doAllQuickSms(model, this::onCodeSent);
             } else {
@@ -99,7 +99,7 @@ class CardPayDialog extends Dialog {
         if (!readForm(etCardNo, etName, etIdNo, etMobile, etVerCd)) {
             return;
         }
-        InstallPayRaramModel install = model instanceof InstallPayRaramModel ? (InstallPayRaramModel) model : null;
+        InstallPayParamModel install = model instanceof InstallPayParamModel ? (InstallPayParamModel) model : null;
         DataManager.getInstance().doAllPay(fuPay, model.fuPayParamModel, model, install, status -> {
             dismiss();
             FUPayManager.getInstance().end(status.success, status.msg, status.code);

@@ -10,8 +10,8 @@ import com.talvatia.pay.http.model.AllInstalListRes;
 import com.talvatia.pay.http.model.AllInstalRateRes;
 import com.talvatia.pay.http.model.AllPayRes;
 import com.talvatia.pay.http.model.AllQueryRes;
-import com.talvatia.pay.lib.installpay.InstallPayRaramModel;
-import com.talvatia.pay.lib.quickpay.QuickPayRaramModel;
+import com.talvatia.pay.lib.installpay.InstallPayParamModel;
+import com.talvatia.pay.lib.quickpay.QuickPayParamModel;
 import com.talvatia.pay.pay.BaseFUPay;
 import com.talvatia.pay.pay.payimpl.InstallPay;
 import com.talvatia.pay.pay.payimpl.QuickPay;
@@ -113,7 +113,7 @@ public class FUPayManager implements Application.ActivityLifecycleCallbacks {
         curPayType = payType;
         fuPay = createPay(payType);
         if (payType == FUPayType.QUICK_PAY) {
-            QuickPayRaramModel quick = new QuickPayRaramModel();
+            QuickPayParamModel quick = new QuickPayParamModel();
             quick.fuPayParamModel = model;
             new CardPayDialog(activity, fuPay, quick).show();
         } else if (payType == FUPayType.INSTALL_PAY) {
@@ -161,7 +161,7 @@ public class FUPayManager implements Application.ActivityLifecycleCallbacks {
      * 分期：选银行 → 选期数 → 银行卡表单
      */
     private void chooseInstal() {
-        InstallPayRaramModel install = new InstallPayRaramModel();
+        InstallPayParamModel install = new InstallPayParamModel();
         install.fuPayParamModel = model;
         DataManager.getInstance().doAllInstalList(install, status -> {
             AllInstalListRes list = (AllInstalListRes) status.obj;

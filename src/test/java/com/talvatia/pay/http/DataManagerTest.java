@@ -16,8 +16,8 @@ import com.talvatia.pay.http.model.AllQueryRes;
 import com.talvatia.pay.http.model.AllQuickBinRes;
 import com.talvatia.pay.http.model.AllQuickLimitRes;
 import com.talvatia.pay.lib.httplibrary.okhttp.HttpStatus;
-import com.talvatia.pay.lib.installpay.InstallPayRaramModel;
-import com.talvatia.pay.lib.quickpay.QuickPayRaramModel;
+import com.talvatia.pay.lib.installpay.InstallPayParamModel;
+import com.talvatia.pay.lib.quickpay.QuickPayParamModel;
 import com.talvatia.pay.pay.payimpl.InstallPay;
 import com.talvatia.pay.pay.payimpl.QuickPay;
 import com.talvatia.pay.sdk.EnvType;
@@ -40,7 +40,7 @@ public class DataManagerTest {
         gateway = gateway();
     }
 
-    private <T extends QuickPayRaramModel> T card(T model, FUPayParamModel order) throws Exception {
+    private <T extends QuickPayParamModel> T card(T model, FUPayParamModel order) throws Exception {
         assertTrue(call(l -> dm.doAllOrder(order, l)).success);
         model.fuPayParamModel = order;
         model.cardNo = ICBC_CARD;
@@ -53,7 +53,7 @@ public class DataManagerTest {
     @Test
     public void preOrderPayByCardWithIssuedCodeThenQueryShowsPaid() throws Exception {
         FUPayParamModel order = order("DM-PAY");
-        QuickPayRaramModel quick = card(new QuickPayRaramModel(), order);
+        QuickPayParamModel quick = card(new QuickPayParamModel(), order);
         assertEquals("0", ((AllQueryRes) call(l -> dm.doAllQuery(order, l)).obj).order_st);
         assertTrue(call(l -> dm.doAllQuickOrder(quick, l)).success);
         quick.verCd = gateway.smsCode("DM-PAY");
@@ -67,7 +67,7 @@ public class DataManagerTest {
     @Test
     public void wrongCodeIsRefusedWithGatewayMessage() throws Exception {
         FUPayParamModel order = order("DM-WRONG");
-        QuickPayRaramModel quick = card(new QuickPayRaramModel(), order);
+        QuickPayParamModel quick = card(new QuickPayParamModel(), order);
         assertTrue(call(l -> dm.doAllQuickOrder(quick, l)).success);
         quick.verCd = "12345";
 
@@ -80,7 +80,7 @@ public class DataManagerTest {
 
     @Test
     public void quickPayCardCalls() throws Exception {
-        QuickPayRaramModel quick = card(new QuickPayRaramModel(), order("DM-CARD"));
+        QuickPayParamModel quick = card(new QuickPayParamModel(), order("DM-CARD"));
         AllQuickBinRes bin = (AllQuickBinRes) call(l -> dm.doAllQuickBin(quick, l)).obj;
         assertEquals("0801020000", bin.ins_cd);
         assertEquals("01", bin.card_type);
@@ -104,7 +104,7 @@ public class DataManagerTest {
     @Test
     public void instalmentCallsThenPay() throws Exception {
         FUPayParamModel order = order("DM-INSTAL");
-        InstallPayRaramModel install = card(new InstallPayRaramModel(), order);
+        InstallPayParamModel install = card(new InstallPayParamModel(), order);
         AllInstalListRes list = (AllInstalListRes) call(l -> dm.doAllInstalList(install, l)).obj;
         assertEquals("中国建设银行", list.bank_list.get(1).bank_name);
 

@@ -5,7 +5,7 @@ import com.talvatia.pay.sdk.FUPayParamModel;
 /**
  * 摘	   要：快捷支付参数
  */
-public class QuickPayRaramModel {
+public class QuickPayParamModel {
     public FUPayParamModel fuPayParamModel;
     public String cardNo;
     public String mobile;

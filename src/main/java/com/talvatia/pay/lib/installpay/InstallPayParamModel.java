@@ -1,12 +1,12 @@
 package com.talvatia.pay.lib.installpay;
 
 import com.talvatia.pay.http.model.AllInstalRateRes;
-import com.talvatia.pay.lib.quickpay.QuickPayRaramModel;
+import com.talvatia.pay.lib.quickpay.QuickPayParamModel;
 
 /**
  * 摘	   要：分期支付参数
  */
-public class InstallPayRaramModel extends QuickPayRaramModel {
+public class InstallPayParamModel extends QuickPayParamModel {
     public String bank_cd;
     /** 选中的分期期数 */
     public AllInstalRateRes.RateListBean rateListBean;
