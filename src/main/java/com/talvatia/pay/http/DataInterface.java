@@ -44,10 +44,10 @@ public interface DataInterface {
 
     /**
      * 一起付预下单
-     * @param quickParam
+     * @param fuPayParam
      * @param listener
      */
-    void doAllOrder(FUPayParamModel quickParam,final OnDataListener<AllOrderRes> listener);
+    void doAllOrder(FUPayParamModel fuPayParam,final OnDataListener<AllOrderRes> listener);
 
     /**
      * 分期查费率
@@ -100,9 +100,9 @@ public interface DataInterface {
 
     /**
      * 获取掌上生活的网址
-     * @param mchntCd
-     * @param cardNo
+     * @param cmbLocalUrl
+     * @param cmbLocalParam
      * @param listener
      */
-    void getCmbWebUrl(String mchntCd,String cardNo,OnDataListener listener);
+    void getCmbWebUrl(String cmbLocalUrl,String cmbLocalParam,OnDataListener listener);
 }

@@ -56,12 +56,12 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void getCmbWebUrl(String cmbLocalUrl, String cmbLocapParam, OnDataListener listener) {
+    public void getCmbWebUrl(String cmbLocalUrl, String cmbLocalParam, OnDataListener listener) {
         if(TextUtils.isEmpty(cmbLocalUrl)) {
             return;
         }
         HttpParams params=HttpUtils.getHttpParams();
-        params.put("epccGwMsg",cmbLocapParam+"");
+        params.put("epccGwMsg",cmbLocalParam+"");
         params.tag="cmbWebUrl";
         params.enableSign=false;
         params.platformType= PlatformType.WEB_CMB;
@@ -152,15 +152,15 @@ public class DataManager implements DataInterface {
     }
 
     @Override
-    public void doAllPay(BaseFUPay base, FUPayParamModel FUPayParamModel, QuickPayParamModel quickModel, InstallPayParamModel installModel, OnDataListener<AllPayRes> listener) {
-        if(base==null || FUPayParamModel==null)  {
+    public void doAllPay(BaseFUPay base, FUPayParamModel fuPayParam, QuickPayParamModel quickModel, InstallPayParamModel installModel, OnDataListener<AllPayRes> listener) {
+        if(base==null || fuPayParam==null)  {
             return;
         }
         HttpUri uri=HttpUri.ALL_PAY;
         HttpParams params=HttpUtils.getHttpParams();
-        params.putContent("mchnt_cd",FUPayParamModel.mchntCd)
-                .putContent("order_date",FUPayParamModel.orderDate)
-                .putContent("order_id",FUPayParamModel.orderId)
+        params.putContent("mchnt_cd",fuPayParam.mchntCd)
+                .putContent("order_date",fuPayParam.orderDate)
+                .putContent("order_id",fuPayParam.orderId)
                 .putContent("order_pay_type",base.bankCode())
                 .putContent("ver","1.0.0");
         JSONObject obj=null;
@@ -183,7 +183,7 @@ public class DataManager implements DataInterface {
                     base instanceof BocBank ||
                     base instanceof CmbBank ||
                     base instanceof IcbcBank){
-                obj.put("app_scheme",FUPayParamModel.appScheme);
+                obj.put("app_scheme",fuPayParam.appScheme);
             }else if(base instanceof WxPay) {
                 if(!TextUtils.isEmpty(FUPayManager.getInstance().getWxAppId())) {
                     obj.put("appid",FUPayManager.getInstance().getWxAppId());
@@ -193,7 +193,7 @@ public class DataManager implements DataInterface {
             e.printStackTrace();
         }
         params.putContent("order_json",obj.toString())
-                .realPutRootInfo(FUPayParamModel.mchntCd,FUPayParamModel.orderId);
+                .realPutRootInfo(fuPayParam.mchntCd,fuPayParam.orderId);
         HttpUtils.asyncWithUri(LMAppConfig.getAllBaseUrl(),uri,params,new HttpCallback(){
             @Override
             public void onHttpStart() {
