@@ -101,11 +101,11 @@ public class QuickPayHelp {
         if (TextUtils.isEmpty(bankName)) {
             bankName = insCd + "";
             if (match("08\\d100", insCd)) {
-                bankName = "中国邮政储蓄银行";
+                bankName = NAME_PSBC;
             } else if (match("08\\d302", insCd)) {
-                bankName = "中信银行";
+                bankName = NAME_CITIC;
             } else if (match("08\\d304", insCd)) {
-                bankName = "华夏银行";
+                bankName = NAME_HXBANK;
             }
         }
         return bankName;
@@ -334,33 +334,31 @@ public class QuickPayHelp {
     }
 
     public static String getFromAssets(Context context, String fileName) {
-        String Result = "";
+        String result = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(
                     context.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null)
-                Result += line;
+                result += line;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        return Result;
+        return result;
     }
 
 
     public static String getFyAgrementUrl() {
 
-        String url = base_url + "payment.html";
-        return url;
+        return base_url + "payment.html";
 
     }
 
     public static String getFyInstallAgrementUrl() {
 
-        String url = "file:////android_asset/fyinstallpay/" + "fy_install_agreement.html";
-        return url;
+        return "file:////android_asset/fyinstallpay/" + "fy_install_agreement.html";
 
     }
 
